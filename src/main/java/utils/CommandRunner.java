@@ -14,7 +14,8 @@ public class CommandRunner {
     public static Process run(String command) {
 
         try {
-            return Runtime.getRuntime().exec(command);
+            return Runtime.getRuntime().exec(BaseTest.platform == Platform.WINDOWS
+                    ? new String[] {"cmd", "/c", command} : new String[] {"sh", "-c", command});
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -2,6 +2,8 @@ package utils;
 
 import base.BaseTest;
 
+import enums.Environment;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,6 +28,11 @@ public class TestConfigurationReader {
         String env = System.getProperty("environment") == null ? BaseTest.commonProperties.getProperty("environment").toLowerCase() : System.getProperty("environment");
         String fileType = "Env Specific";
         String testEnvFileName = null;
+        for (Environment environment : Environment.values()) {
+            if (environment.getEnvironment().equals(env)) {
+                BaseTest.ENVIRONMENT = environment;
+            }
+        }
 
         try {
             switch (env) {

@@ -59,8 +59,7 @@ public class FlowUtils {
         }
         else
         {
-            formRequestURL(baseURL);
-            return baseURL;
+            return formRequestURL(baseURL, params);
         }
     }
 
