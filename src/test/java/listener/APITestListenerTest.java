@@ -46,7 +46,7 @@ public class APITestListenerTest {
 		assertContains(read(BaseTest.responsePath + "/Users/Read the user.json"), "ada@example.com");
 		assertContains(read(BaseTest.responsePath + "/Mismatch/Create a user unlike the baseline.json"), "Grace Hopper");
 
-		for (String report : new String[] { "/report.html", "/Index.html" }) {
+		for (String report : new String[] { "/report.html", "/index.html" }) {
 			assertContains(read(BaseTest.extentReportPath + report), "Users", "Read the user", "Mismatch", "REQUEST", "BASELINE",
 					"RESPONSE", "ERROR CAUSE", "Grace Hopper");
 		}

@@ -94,10 +94,11 @@ public class APIServicesTest {
 		FileUtil.writeFile(upload.getPath(), "file content");
 		Component multipart = component("/upload", null);
 		multipart.setHeaders(Map.of());
-		multipart.setMultipart(new HashMap<>(Map.of("file", upload)));
+		multipart.setMultipart(new HashMap<>(Map.of("file", upload, "note", "first edition")));
 		apiServices.sendRequest(HTTPMethod.POST, multipart, false);
 		server.verify(postRequestedFor(urlEqualTo("/upload"))
-				.withRequestBodyPart(aMultipart().withName("file").withBody(equalTo("file content")).build()));
+				.withRequestBodyPart(aMultipart().withName("file").withBody(equalTo("file content")).build())
+				.withRequestBodyPart(aMultipart().withName("note").withBody(equalTo("first edition")).build()));
 
 		Component form = component("/upload", null);
 		form.setHeaders(Map.of());
