@@ -17,10 +17,14 @@ public class PostgreSQLDBTest {
 		return value == null ? defaultValue : value;
 	}
 
+	private static PostgreSQLDB openDatabase() {
+		return new PostgreSQLDB(setting("db.url", "jdbc:postgresql://localhost:5432/postgres"),
+				setting("db.username", "postgres"), setting("db.password", "postgres"));
+	}
+
 	@BeforeClass
 	public void connect() {
-		database = new PostgreSQLDB(setting("db.url", "jdbc:postgresql://localhost:5432/postgres"),
-				setting("db.username", "postgres"), setting("db.password", "postgres"));
+		database = openDatabase();
 		database.executeNonQuery("DROP TABLE IF EXISTS framework_test");
 	}
 
@@ -43,8 +47,7 @@ public class PostgreSQLDBTest {
 		Assert.assertEquals(resultSet.getInt("id"), 2);
 		Assert.assertFalse(resultSet.next());
 
-		PostgreSQLDB other = new PostgreSQLDB(setting("db.url", "jdbc:postgresql://localhost:5432/postgres"),
-				setting("db.username", "postgres"), setting("db.password", "postgres"));
+		PostgreSQLDB other = openDatabase();
 		other.closeDBConnection();
 		Assert.assertTrue(other.connection.isClosed());
 	}
