@@ -88,6 +88,11 @@ public class ExtentReporter extends BaseTest
 
 	private void printHeaderContentBlock(String header, ExtentColor color, String content)
 	{
+		// the bodies are printed into the current test step; a test run outside a scenario has none
+		if (cucumberReporter.getTestStep() == null)
+		{
+			return;
+		}
 		CodeLanguage codeLanguage = null;
 		if (content != null && content.trim().length() > 0)
 		{
@@ -150,7 +155,10 @@ public class ExtentReporter extends BaseTest
 		}
 		catch (Exception e)
 		{
-			cucumberReporter.getTestStep().fail(result.getThrowable());
+			if (cucumberReporter.getTestStep() != null)
+			{
+				cucumberReporter.getTestStep().fail(result.getThrowable());
+			}
 		}
 		if (cucumberReporter.getTestStep() == null && cucumberReporter.getScenario() != null)
 		{
@@ -174,10 +182,19 @@ public class ExtentReporter extends BaseTest
 	public void extentReportSkip(ITestResult result)
 	{
 		testSkipCount++;
-		cucumberReporter.getTestStep().info(MarkupHelper.createLabel("\n", ExtentColor.WHITE));
-		cucumberReporter.getTestStep().info(MarkupHelper.createLabel("SKIP CAUSE", ExtentColor.BLUE));
-		cucumberReporter.getTestStep().info(MarkupHelper.createCodeBlock(result.getThrowable().toString()));
-		cucumberReporter.getScenario().skip(result.getThrowable());
+		if (cucumberReporter.getTestStep() != null)
+		{
+			cucumberReporter.getTestStep().info(MarkupHelper.createLabel("\n", ExtentColor.WHITE));
+			cucumberReporter.getTestStep().info(MarkupHelper.createLabel("SKIP CAUSE", ExtentColor.BLUE));
+			cucumberReporter.getTestStep().info(MarkupHelper.createCodeBlock(String.valueOf(result.getThrowable())));
+		}
+		if (cucumberReporter.getScenario() != null)
+		{
+			if (result.getThrowable() != null)
+				cucumberReporter.getScenario().skip(result.getThrowable());
+			else
+				cucumberReporter.getScenario().skip(result.getName() + " skipped");
+		}
 		getAPIResultAndResetFeature(result);
 	}
 

@@ -38,22 +38,24 @@ public class APITestListenerTest {
 		TestNG testNG = new TestNG();
 		testNG.setUseDefaultListeners(false);
 		testNG.addListener(new APITestListener());
-		testNG.setTestClasses(new Class[] { SuiteRunner.class });
+		testNG.setTestClasses(new Class[] { SuiteRunner.FailsFirst.class, SuiteRunner.class, SuiteRunner.FailsAndSkipsLast.class });
 		testNG.run();
 
 		Assert.assertTrue(testNG.hasFailure());
+		Assert.assertTrue(testNG.hasSkip(), "a skip outside any scenario is recorded as a skip");
 		assertContains(read(BaseTest.requestPath + "/Users/Create a user.json"), "Ada Lovelace");
 		assertContains(read(BaseTest.responsePath + "/Users/Read the user.json"), "ada@example.com");
 		assertContains(read(BaseTest.responsePath + "/Mismatch/Create a user unlike the baseline.json"), "Grace Hopper");
 
 		for (String report : new String[] { "/report.html", "/index.html" }) {
 			assertContains(read(BaseTest.extentReportPath + report), "Users", "Read the user", "Mismatch", "REQUEST", "BASELINE",
-					"RESPONSE", "ERROR CAUSE", "Grace Hopper");
+					"RESPONSE", "ERROR CAUSE", "Grace Hopper", "failed after the scenarios");
 		}
 
 		assertContains(read("target/summary.html"), "<tr><td>Users</td><td>5</td><td>5</td><td>0</td><td>0</td></tr>",
 				"<tr><td>Mismatch</td><td>1</td><td>0</td><td>1</td><td>0</td></tr>",
-				"<tr><td>Total</td><td>6</td><td>5</td><td>1</td><td>0</td></tr>", "Mismatch - Create a user unlike the baseline");
+				"<tr><td>Total</td><td>6</td><td>5</td><td>1</td><td>0</td></tr>", "Mismatch - Create a user unlike the baseline",
+				"failsBeforeAnyScenario", "failed before any scenario");
 		assertContains(read("target/mailSubject.txt"), "83%");
 
 		File[] archives = FileUtil.getDirectoriesSortedByDataModified(BaseTest.archivePath);
