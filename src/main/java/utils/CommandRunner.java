@@ -35,10 +35,18 @@ public class CommandRunner {
             BufferedReader output = new BufferedReader(
                     new InputStreamReader(run(command).getInputStream()));
             try {
-                String portDetails = output.readLine().trim();
-                String pid = portDetails.substring(portDetails.lastIndexOf(" ") + 1).trim();
-                command = "taskkill /pid " + pid;
-                run(command);
+                // findstr also prints lines where the digits stand in another port or a PID: take the
+                // first line whose local address (second column) is on the port, if any
+                String portDetails;
+                while ((portDetails = output.readLine()) != null) {
+                    portDetails = portDetails.trim();
+                    if (portDetails.split("\\s+")[1].endsWith(":" + port)) {
+                        String pid = portDetails.substring(portDetails.lastIndexOf(" ") + 1).trim();
+                        command = "taskkill /pid " + pid;
+                        run(command);
+                        break;
+                    }
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();

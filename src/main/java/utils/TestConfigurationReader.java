@@ -17,7 +17,10 @@ public class TestConfigurationReader {
     public static void setCommonProperties() {
        String fileType = "Common";
         try {
-            BaseTest.commonProperties.load(new FileInputStream(getPropertyPath(fileType, "testconfiguration.properties")));
+            String commonFileName = getPropertyPath(fileType, "testconfiguration.properties");
+            if (commonFileName != null) {
+                BaseTest.commonProperties.load(new FileInputStream(commonFileName));
+            }
         } catch (IOException e) {
             LOGGER.info("Either Test Configuration properties file cannot be found or multiple Test Configuration properties files are found. Please place only one 'testconfiguration.properties' in the project");
         }
@@ -25,7 +28,7 @@ public class TestConfigurationReader {
 
     public static void setTestEnvProperties() {
 
-        String env = System.getProperty("environment") == null ? BaseTest.commonProperties.getProperty("environment").toLowerCase() : System.getProperty("environment");
+        String env = System.getProperty("environment") == null ? BaseTest.commonProperties.getProperty("environment", "").toLowerCase() : System.getProperty("environment");
         String fileType = "Env Specific";
         String testEnvFileName = null;
         for (Environment environment : Environment.values()) {
@@ -70,7 +73,7 @@ public class TestConfigurationReader {
 
         if (BaseTest.commonProperties.isEmpty() && BaseTest.prop.isEmpty()) {
             LOGGER.error("No/Empty Test Configuration properties File Present ");
-            System.exit(0);
+            System.exit(1);
         }
     }
 
@@ -90,7 +93,7 @@ public class TestConfigurationReader {
                 LOGGER.info(filePath);
             }
 
-            System.exit(0);
+            System.exit(1);
 
         } else {
             for (String matched : fileSearch.getResult()) {
