@@ -218,7 +218,9 @@ public class FlowUtils {
             addHeader(httpRequest,enteries.getKey(),enteries.getValue() );
         }
         }  
-        httpRequest.header("Authorization", authHeader);
+        if (auth) {
+            httpRequest.header("Authorization", authHeader);
+        }
         httpRequest.config(RestAssured.config);
         httpRequest.body(requestParams.toJSONString());
         response = (Response) httpRequest.post();

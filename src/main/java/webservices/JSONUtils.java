@@ -105,8 +105,9 @@ public class JSONUtils {
 		for (String expectedJSONKey : expectedJSONObjectKeys) {
 			if (actualJSONObject.has(expectedJSONKey)) {
 				if (actualJSONObject.get(expectedJSONKey).getClass() == expectedJSONObject.get(expectedJSONKey)
-						.getClass()) {
-					// key present with the expected data type
+						.getClass() || actualJSONObject.get(expectedJSONKey) instanceof Number
+								&& expectedJSONObject.get(expectedJSONKey) instanceof Number) {
+					// key present with the expected data type; JSON numbers are one type, whatever class parses them
 				} else {
 					throw new JSONException("Expected Data type of '" + expectedJSONKey + "' is: '"
 							+ expectedJSONObject.get(expectedJSONKey).getClass() + "' but found: '"

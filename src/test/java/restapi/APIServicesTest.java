@@ -140,6 +140,7 @@ public class APIServicesTest {
 	@Test
 	public void keyComparisonFailsOnAMissingUnexpectedOrRetypedKey() throws Throwable {
 		Assert.assertTrue(apiServices.compareResponseKeysWithBaselineKeys(respond("{\"id\": 5, \"name\": \"ink\", \"item\": {}}")));
+		Assert.assertTrue(apiServices.compareResponseKeysWithBaselineKeys(respond("{\"id\": 5000000000, \"name\": \"ink\", \"item\": {}}")));
 		for (String response : List.of("{\"id\": 5, \"item\": {}}", "{\"id\": 5, \"name\": \"ink\", \"item\": {}, \"extra\": 1}",
 				"{\"id\": \"5\", \"name\": \"ink\", \"item\": {}}")) {
 			Component component = respond(response);

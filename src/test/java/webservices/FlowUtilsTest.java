@@ -80,6 +80,9 @@ public class FlowUtilsTest {
         FlowUtils.triggerPostRequestwithJSON(Map.of("name", "Grace"), url + "/loans", headers, true);
         server.verify(postRequestedFor(urlPathEqualTo("/loans")).withRequestBody(equalToJson("{\"name\": \"Grace\"}"))
                 .withBasicAuth(new com.github.tomakehurst.wiremock.client.BasicCredentials("qauser", "qapassword")));
+        FlowUtils.triggerPostRequestwithJSON(Map.of("name", "Alan"), url + "/loans", headers, false);
+        server.verify(postRequestedFor(urlPathEqualTo("/loans")).withRequestBody(equalToJson("{\"name\": \"Alan\"}"))
+                .withoutHeader("Authorization"));
 
         Assert.assertThrows(Error.class, () -> FlowUtils.triggerPostRequestwithJSON(Map.of(), url + "/loans", headers));
     }
