@@ -66,13 +66,11 @@ public class FlowUtils {
     public static Response triggerGetService(String URL) {
         RestAssured.baseURI = URL;
         RequestSpecification httpRequest = RestAssured.given();
-        Response response = (Response) httpRequest.request(Method.GET);
-        return response;
+        return httpRequest.request(Method.GET);
     }
 
     public static int getStatusCode(Response response) {
-        int statusCode = response.getStatusCode();
-        return statusCode;
+        return response.getStatusCode();
     }
 
     public static String getStatusLine(Response response) {
@@ -100,7 +98,7 @@ public class FlowUtils {
             addHeader(httpRequest,enteries.getKey(),enteries.getValue() );
         }
         }  
-        response = (Response) httpRequest.get();
+        response = httpRequest.get();
         return response;
     }
     
@@ -115,7 +113,7 @@ public class FlowUtils {
         }
         }  
         httpRequest.param("requestid", requestid);
-        response = (Response) httpRequest.get();
+        response = httpRequest.get();
         return response;
     }
     
@@ -129,7 +127,7 @@ public class FlowUtils {
             addHeader(httpRequest,enteries.getKey(),enteries.getValue() );
         }
         }  
-        response = (Response) httpRequest.post();
+        response = httpRequest.post();
         return response;
     }
     
@@ -151,7 +149,7 @@ public class FlowUtils {
         }
         }  
         httpRequest.body(requestParams.toJSONString());
-        response = (Response) httpRequest.post();
+        response = httpRequest.post();
         return response;
         }
         else
@@ -184,7 +182,7 @@ public class FlowUtils {
         }
         }  
         httpRequest.body(requestParams.toJSONString());
-        response = (Response) httpRequest.post();
+        response = httpRequest.post();
         return response;
         }
         else
@@ -223,7 +221,7 @@ public class FlowUtils {
         }
         httpRequest.config(RestAssured.config);
         httpRequest.body(requestParams.toJSONString());
-        response = (Response) httpRequest.post();
+        response = httpRequest.post();
         return response;
         }
         else
@@ -243,7 +241,7 @@ public class FlowUtils {
                 RestAssured.config().encoderConfig(ec.appendDefaultContentCharsetToContentTypeIfUndefined(false)));
         httpRequest.headers(headers);
         httpRequest.body(xmlPayload);
-        response = (Response) httpRequest.post(URL);
+        response = httpRequest.post(URL);
         return response;
     }
     
@@ -253,19 +251,19 @@ public class FlowUtils {
     
     public static String jsonNodeValue(Response response,String nodeName) {
         JsonPath jsonPathEvaluator = response.jsonPath();
-        return (String)jsonPathEvaluator.get(nodeName);
+        return jsonPathEvaluator.get(nodeName);
     }
     public static Integer integerJSONNodeValue(Response response,String nodeName) {
         JsonPath jsonPathEvaluator = response.jsonPath();
-        return (Integer)jsonPathEvaluator.get(nodeName);
+        return jsonPathEvaluator.get(nodeName);
     }
     public static Integer jsonNodeValue(String nodeName,Response response) {
         JsonPath jsonPathEvaluator = response.jsonPath();
-        return (Integer)jsonPathEvaluator.get(nodeName);
+        return jsonPathEvaluator.get(nodeName);
     }
     public static Float jsonNodeValueDouble(String nodeName,Response response) {
         JsonPath jsonPathEvaluator = response.jsonPath();
-        return (Float)jsonPathEvaluator.get(nodeName);
+        return jsonPathEvaluator.get(nodeName);
     }
     
     public static List<String> jsonNodeArray(Response response, String nodeName) {
@@ -275,7 +273,7 @@ public class FlowUtils {
     
     public static String xmlNodeValue(Response response,String nodeName,String root) {
         XmlPath xpath=new XmlPath(response.asString()).setRoot(root);
-        return (String) xpath.get(nodeName);
+        return xpath.get(nodeName);
     }
     
     public static Response triggerPostRequestwithJSONObject(Map<String,Object>bodyMapObject,String uri,Map<String,String>headers) {
@@ -297,7 +295,7 @@ public class FlowUtils {
         }  
         System.out.println(requestParams.toJSONString());
         httpRequest.body(requestParams.toJSONString());
-        response = (Response) httpRequest.post();
+        response = httpRequest.post();
         try {
             Thread.sleep(3000);
         } catch (InterruptedException e) {
