@@ -73,8 +73,7 @@ public final class NoSqlDB {
         FindIterable doc = collection.find(searchQuery);
         Iterator iterator = doc.iterator();
 
-        Document result = (Document) iterator.next();
-        return result;
+        return (Document) iterator.next();
     }
 
     public Document findByID(String collectionName, String key, String value) {
@@ -87,8 +86,7 @@ public final class NoSqlDB {
         FindIterable doc = collection.find(searchQuery);
         Iterator iterator = doc.iterator();
 
-        Document result = (Document) iterator.next();
-        return result;
+        return (Document) iterator.next();
     }
 
     public void teardown() {
@@ -117,7 +115,7 @@ public final class NoSqlDB {
                 filterQuery.put("_id", new ObjectId(_id));
                 updatefield.put(updateKey, updateValue);
                 updateQuery.put("$set", updatefield);
-                Document document = collection.findOneAndUpdate(filterQuery, updateQuery);
+                collection.findOneAndUpdate(filterQuery, updateQuery);
             }
         } catch (NoSuchElementException e) {
             LOGGER.error("No Such Element");
@@ -135,8 +133,7 @@ public final class NoSqlDB {
     public long getCountOfCollectionBasedOnStatusCode(String collectionName, String key, double statusCode) throws UnknownHostException, Exception {
         createMongoDBConnection();
         MongoCollection<Document> collection = mongoDatabase.getCollection(collectionName);
-        long count = collection.count(new Document(key, statusCode));
-        return count;
+        return collection.count(new Document(key, statusCode));
     }
 
 }
