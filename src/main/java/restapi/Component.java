@@ -175,7 +175,7 @@ public class Component
 		}
 	}
 
-	public enums.ResponseType getRequestType()
+	public ResponseType getRequestType()
 	{
 		if (this.getHeaders().toString().contains("application/xml"))
 		{
@@ -192,7 +192,7 @@ public class Component
 	}
 
 	// Derives the type from the response content type, defaulting to JSON
-	public enums.ResponseType getResponseType()
+	public ResponseType getResponseType()
 	{
 		if ((this.response.get(ResponseParameter.CONTENT_TYPE).toString()).contains("application/xml"))
 		{
