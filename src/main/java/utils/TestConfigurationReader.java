@@ -17,7 +17,7 @@ public class TestConfigurationReader {
     public static void setCommonProperties() {
        String fileType = "Common";
         try {
-            String commonFileName = getPropertyPath(fileType, "testconfiguration.properties");
+            String commonFileName = getPropertyPath(fileType, BaseTest.configurationFileName);
             if (commonFileName != null) {
                 BaseTest.commonProperties.load(new FileInputStream(commonFileName));
             }
@@ -87,7 +87,7 @@ public class TestConfigurationReader {
             LOGGER.info(" No {} Test Config Properties file result found!", configFileType );
 
         } else if (count > 1) {
-            LOGGER.info("Found " + count + " configuration files. Ambiguity may arise. Please keep only one '" + "testconfiguration.properties"
+            LOGGER.info("Found " + count + " configuration files. Ambiguity may arise. Please keep only one '" + BaseTest.configurationFileName
                     + "' file. Files path are");
             for (String filePath : fileSearch.getResult()) {
                 LOGGER.info(filePath);
