@@ -214,7 +214,7 @@ public class ExtentReporter extends BaseTest
 		FileUtil.copyFilesTo(responsePath, archivePath + pathSeparator + folderName + pathSeparator + "responses");
 
 		// Keep only the newest archiveLimit archives
-		File[] archiveDirectories = FileUtil.getDirectoriesSortedByDataModified(archivePath);
+		File[] archiveDirectories = FileUtil.getDirectoriesSortedByDateModified(archivePath);
 		int archiveLimit = Integer.parseInt(commonProperties.get("archiveLimit").toString());
 		for (int directoryIndex = 0; directoryIndex < (archiveDirectories.length - archiveLimit); directoryIndex++)
 		{

@@ -75,7 +75,7 @@ public class FileUtil {
     }
 
     // the sub-folders of the path, oldest first
-    public static File[] getDirectoriesSortedByDataModified(String path) {
+    public static File[] getDirectoriesSortedByDateModified(String path) {
         File[] directories = new File(path).listFiles(File::isDirectory);
         if (directories == null) {
             return new File[0];

@@ -58,7 +58,7 @@ public class APITestListenerTest {
 				"failsBeforeAnyScenario", "failed before any scenario");
 		assertContains(read("target/mailSubject.txt"), "83%");
 
-		File[] archives = FileUtil.getDirectoriesSortedByDataModified(BaseTest.archivePath);
+		File[] archives = FileUtil.getDirectoriesSortedByDateModified(BaseTest.archivePath);
 		Assert.assertEquals(archives.length, 5);
 		File newest = Arrays.stream(archives).max(Comparator.comparingLong(File::lastModified)).get();
 		Assert.assertTrue(new File(newest, "requests/Users/Create a user.json").isFile());
